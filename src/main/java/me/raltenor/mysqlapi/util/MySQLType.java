@@ -1,0 +1,21 @@
+package me.raltenor.mysqlapi.util;
+
+public enum MySQLType {
+	STRING("VARCHAR(100)"),
+	INTEGER("INTEGER"),
+	DOUBLE("DOUBLE"),
+	BOOLEAN("BOOLEAN"),
+	FLOAT("FLOAT"),
+	LONG("LONG"),
+	BYTE("BYTE");
+
+	private String mysqlCommand;
+
+	MySQLType(String mysqlCommand) {
+		this.mysqlCommand = mysqlCommand;
+	}
+
+	public String getMysqlCommand() {
+		return mysqlCommand;
+	}
+}
