@@ -1,0 +1,89 @@
+package me.raltenor.mysqlapi;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import me.raltenor.mysqlapi.util.MySQLDataType;
+import me.raltenor.mysqlapi.util.MySQLRowData;
+import me.raltenor.mysqlapi.util.MySQLTableData;
+
+import org.bukkit.Server;
+import org.junit.jupiter.api.Test;
+
+// Needs the MariaDB that .ci/run starts
+class MySQLAPITest {
+
+	private ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private Server server = new Server(new PrintStream(out, true));
+
+	// Writes mysql.yml and enables the plugin as the stand-in server does
+	private MySQLAPI start(int port) throws Exception {
+		File file = new File("plugins/MySQLAPI/mysql.yml");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), ("host: localhost\nport: " + port + "\ndatabase: mysqlapi\nusername: mysqlapi\npassword: mysqlapi").getBytes());
+		return (MySQLAPI) server.start();
+	}
+
+	private static <T> T await(Consumer<Consumer<T>> job) throws Exception {
+		CompletableFuture<T> result = new CompletableFuture<>();
+		job.accept(result::complete);
+		return result.get(10, TimeUnit.SECONDS);
+	}
+
+	@Test
+	void commandAnswersVersionAndAuthor() throws Exception {
+		start(3306);
+		server.dispatch("/mysqlapi");
+		String log = out.toString();
+		assertTrue(log.contains("Successfully connected") && log.contains("running MySQLAPI version 1.0 by Raltenor"), log);
+		assertFalse(log.contains("Unknown command"), log);
+	}
+
+	@Test
+	void unreachableHostDisablesPlugin() throws Exception {
+		start(1);
+		server.dispatch("/mysqlapi");
+		assertTrue(out.toString().contains("Failed to connect to MySQL database!\nDisabling MySQLAPI\nUnknown command"), out.toString());
+	}
+
+	@Test
+	void createCheckAndDeleteTable() throws Exception {
+		MySQLAPI api = start(3306);
+		api.createTable("tables_test", Arrays.asList(new MySQLTableData("name", MySQLDataType.STRING)));
+		assertTrue(await((Consumer<Boolean> done) -> api.isTableExisting("tables_test", done)));
+		api.deleteTable("tables_test");
+		assertFalse(await((Consumer<Boolean> done) -> api.isTableExisting("tables_test", done)));
+	}
+
+	@Test
+	void setDataThenCheckIt() throws Exception {
+		MySQLAPI api = start(3306);
+		api.deleteTable("rows_test");
+		api.createTable("rows_test", Arrays.asList(new MySQLTableData("name", MySQLDataType.STRING)));
+		MySQLRowData<String> name = new MySQLRowData<>("name", "O'Brien");
+		api.setDataToTable("rows_test", Arrays.asList(name));
+		assertTrue(await((Consumer<Boolean> done) -> api.isDataExisiting("rows_test", "name", name, done)));
+	}
+
+	@Test
+	void updateDataThenGetIt() throws Exception {
+		MySQLAPI api = start(3306);
+		api.deleteTable("players");
+		api.createTable("players", Arrays.asList(new MySQLTableData("name", MySQLDataType.STRING), new MySQLTableData("coins", MySQLDataType.INTEGER)));
+		MySQLRowData<String> steve = new MySQLRowData<>("name", "Steve");
+		api.setDataToTable("players", Arrays.asList(steve, new MySQLRowData<>("coins", 1)));
+		api.setDataToTable("players", Arrays.asList(new MySQLRowData<>("name", "Alex"), new MySQLRowData<>("coins", 2)));
+		api.updateData("players", Arrays.asList(new MySQLRowData<>("coins", 42)), steve);
+		assertEquals(42, (int) await((Consumer<Integer> done) -> new MySQLGetter<Integer>(Integer.class).getDataFromTable("players", "coins", steve, done)));
+	}
+}
