@@ -60,7 +60,7 @@ public class AsyncMySQL {
 		// The ResultSet is left open: its consumer may read it later on another thread
 		public ResultSet query(String statement) {
 			try {
-				return connection.createStatement().executeQuery(statement);
+				return connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY).executeQuery(statement);
 			} catch (SQLException e) {
 				e.printStackTrace();
 				return null;

@@ -104,6 +104,7 @@ public class MySQLGetter<Type> {
 				Type type = null;
 				
 				try {
+					t.beforeFirst();
 					while (t.next()) {
 
 						if (isValueString) {

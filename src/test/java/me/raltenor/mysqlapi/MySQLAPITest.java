@@ -9,13 +9,15 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
-import me.raltenor.mysqlapi.util.MySQLDataType;
 import me.raltenor.mysqlapi.util.MySQLRowData;
 import me.raltenor.mysqlapi.util.MySQLTableData;
+import me.raltenor.mysqlapi.util.MySQLType;
 
 import org.bukkit.Server;
 import org.junit.jupiter.api.Test;
@@ -57,33 +59,37 @@ class MySQLAPITest {
 	}
 
 	@Test
-	void createCheckAndDeleteTable() throws Exception {
+	void createTableOfEveryTypeThenDeleteIt() throws Exception {
 		MySQLAPI api = start(3306);
-		api.createTable("tables_test", Arrays.asList(new MySQLTableData("name", MySQLDataType.STRING)));
+		api.deleteTable("tables_test");
+		api.createTable("tables_test", Arrays.stream(MySQLType.values()).map(type -> new MySQLTableData("c_" + type, type)).collect(Collectors.toList()));
 		assertTrue(await((Consumer<Boolean> done) -> api.isTableExisting("tables_test", done)));
 		api.deleteTable("tables_test");
 		assertFalse(await((Consumer<Boolean> done) -> api.isTableExisting("tables_test", done)));
 	}
 
 	@Test
-	void setDataThenCheckIt() throws Exception {
+	void setDataThenCheckAndReadIt() throws Exception {
 		MySQLAPI api = start(3306);
 		api.deleteTable("rows_test");
-		api.createTable("rows_test", Arrays.asList(new MySQLTableData("name", MySQLDataType.STRING)));
+		api.createTable("rows_test", Arrays.asList(new MySQLTableData("name", MySQLType.STRING), new MySQLTableData("vip", MySQLType.BOOLEAN)));
 		MySQLRowData<String> name = new MySQLRowData<>("name", "O'Brien");
-		api.setDataToTable("rows_test", Arrays.asList(name));
+		api.setDataToTable("rows_test", Arrays.asList(name, new MySQLRowData<>("vip", true)));
 		assertTrue(await((Consumer<Boolean> done) -> api.isDataExisiting("rows_test", "name", name, done)));
+		assertTrue(await((Consumer<Boolean> done) -> new MySQLGetter<Boolean>(Boolean.class).getDataFromTable("rows_test", "vip", name, done)));
 	}
 
 	@Test
 	void updateDataThenGetIt() throws Exception {
 		MySQLAPI api = start(3306);
 		api.deleteTable("players");
-		api.createTable("players", Arrays.asList(new MySQLTableData("name", MySQLDataType.STRING), new MySQLTableData("coins", MySQLDataType.INTEGER)));
+		api.createTable("players", Arrays.asList(new MySQLTableData("name", MySQLType.STRING), new MySQLTableData("coins", MySQLType.INTEGER),
+				new MySQLTableData("balance", MySQLType.DOUBLE)));
 		MySQLRowData<String> steve = new MySQLRowData<>("name", "Steve");
 		api.setDataToTable("players", Arrays.asList(steve, new MySQLRowData<>("coins", 1)));
 		api.setDataToTable("players", Arrays.asList(new MySQLRowData<>("name", "Alex"), new MySQLRowData<>("coins", 2)));
-		api.updateData("players", Arrays.asList(new MySQLRowData<>("coins", 42)), steve);
+		api.updateData("players", Arrays.asList(new MySQLRowData<>("coins", 42), new MySQLRowData<>("balance", 9.75)), steve);
 		assertEquals(42, (int) await((Consumer<Integer> done) -> new MySQLGetter<Integer>(Integer.class).getDataFromTable("players", "coins", steve, done)));
+		assertEquals(Arrays.asList("42", "9.75"), await((Consumer<List<String>> done) -> new MySQLGetter<String>(String.class).getDatasFromTable("players", new String[] { "coins", "balance" }, steve, done)));
 	}
 }

@@ -2,10 +2,10 @@ package me.raltenor.mysqlapi.util;
 
 public class MySQLTableData  {
 
-	private MySQLDataType dataType;
+	private MySQLType dataType;
 	private String variable;
 	
-	public MySQLDataType getDataType() {
+	public MySQLType getDataType() {
 		return dataType;
 	}
 	
@@ -13,7 +13,7 @@ public class MySQLTableData  {
 		return variable;
 	}
 	
-	public MySQLTableData(String variable, MySQLDataType dataType) {
+	public MySQLTableData(String variable, MySQLType dataType) {
 		this.variable = variable;
 		this.dataType = dataType;
 	}

@@ -4,10 +4,10 @@ public enum MySQLType {
 	STRING("VARCHAR(100)"),
 	INTEGER("INTEGER"),
 	DOUBLE("DOUBLE"),
-	BOOLEAN("BOOLEAN"),
+	BOOLEAN("VARCHAR(5)"),
 	FLOAT("FLOAT"),
 	LONG("LONG"),
-	BYTE("BYTE");
+	BYTE("TINYINT");
 
 	private String mysqlCommand;
 
