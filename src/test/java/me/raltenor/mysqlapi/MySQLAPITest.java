@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -64,6 +65,13 @@ class MySQLAPITest {
 		api.deleteTable("tables_test");
 		api.createTable("tables_test", Arrays.stream(MySQLType.values()).map(type -> new MySQLTableData("c_" + type, type)).collect(Collectors.toList()));
 		assertTrue(await((Consumer<Boolean> done) -> api.isTableExisting("tables_test", done)));
+		assertEquals("BIGINT", await((Consumer<String> done) -> api.getSql().query("SELECT c_LONG FROM tables_test", rs -> {
+			try {
+				done.accept(rs.getMetaData().getColumnTypeName(1));
+			} catch (SQLException e) {
+				done.accept(e.toString());
+			}
+		})));
 		api.deleteTable("tables_test");
 		assertFalse(await((Consumer<Boolean> done) -> api.isTableExisting("tables_test", done)));
 	}

@@ -6,7 +6,7 @@ public enum MySQLType {
 	DOUBLE("DOUBLE"),
 	BOOLEAN("VARCHAR(5)"),
 	FLOAT("FLOAT"),
-	LONG("LONG"),
+	LONG("BIGINT"),
 	BYTE("TINYINT");
 
 	private String mysqlCommand;
