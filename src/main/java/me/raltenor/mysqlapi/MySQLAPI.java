@@ -34,12 +34,12 @@ public class MySQLAPI extends JavaPlugin implements Listener {
 		api = this;
 	}
 
-	private File MySQLFile;
+	private File mysqlFile;
 	private FileConfiguration sqlFile;
 
 	public MySQLAPI() {
-		MySQLFile = new File("plugins/MySQLAPI", "mysql.yml");
-		sqlFile = YamlConfiguration.loadConfiguration(MySQLFile);
+		mysqlFile = new File("plugins/MySQLAPI", "mysql.yml");
+		sqlFile = YamlConfiguration.loadConfiguration(mysqlFile);
 	}
 
 	public static String PREFIX = "§5MySQLAPI §8» §7";
@@ -75,7 +75,7 @@ public class MySQLAPI extends JavaPlugin implements Listener {
 		sqlFile.addDefault("password", "changeme");
 		sqlFile.options().copyDefaults(true);
 		try {
-			sqlFile.save(MySQLFile);
+			sqlFile.save(mysqlFile);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
