@@ -92,7 +92,7 @@ public class MySQLAPI extends JavaPlugin implements Listener {
 		String user = sqlFile.getString("username");
 		String password = "";
 
-		if (sqlFile.getBoolean("usePassword") == true) {
+		if (sqlFile.getBoolean("usePassword")) {
 			password = sqlFile.getString("password");
 		}
 
@@ -190,7 +190,7 @@ public class MySQLAPI extends JavaPlugin implements Listener {
 		String sql = "UPDATE " + table + " SET ";
 
 		for (MySQLRowData<?> data : datas) {
-			sql += data.getRowName() + "=" + "'" + escape(data.getRowContent().toString()) + "'" + ", ";
+			sql += data.getRowName() + "='" + escape(data.getRowContent().toString()) + "', ";
 		}
 		sql = sql.substring(0, sql.length() - 2);
 		sql += " " + condition.getConditionCommand();
@@ -207,7 +207,7 @@ public class MySQLAPI extends JavaPlugin implements Listener {
 
 		String values = "";
 		for (MySQLRowData<?> data : datas) {
-			values += "'" + escape(data.getRowContent().toString()) + "'" + ", ";
+			values += "'" + escape(data.getRowContent().toString()) + "', ";
 		}
 		values = values.substring(0, values.length() - 2);
 
